@@ -197,7 +197,7 @@ public class OrderParserFacade implements OrderParserListener {
         // Severity 3 is used for both alias errors. The error is fired through the parser so it
         // comes back here via error() and lands in fErrors.
         OrderParser.Error error = new OrderParser.Error(message + aliasValue.getValue(), 3);
-        error.setHTMLMessage("<html>" + message + "<b>" + aliasValue.getValue() + "<b></html>");
+        error.setHTMLMessage("<html>" + message + "<b>" + aliasValue.getValue() + "</b></html>");
         aParser.fireError(error);
       }
     } else {
