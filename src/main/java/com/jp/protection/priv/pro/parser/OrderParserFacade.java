@@ -305,14 +305,18 @@ public class OrderParserFacade implements OrderParserListener {
 
     File[] files = aFolder.listFiles();
     for (int i = 0; i < files.length; i++) {
+      if (files[i].isDirectory()) {
+        continue;
+      }
       FileInputStream fileInputStream = new FileInputStream(files[i]);
       try {
         Result parseResult = parse(fileInputStream);
         if (parseResult != null) {
           result.add(parseResult);
+          // Errors are copied after each parsed file because the next parse clears fErrors; an
+          // unrecognized file leaves them as they were.
+          anErrors.addAll(getErrors());
         }
-        // Errors are copied after each file because the next parse clears fErrors.
-        anErrors.addAll(getErrors());
       } finally {
         // The file stream is closed even if parsing throws. In that case the remaining files are
         // skipped.

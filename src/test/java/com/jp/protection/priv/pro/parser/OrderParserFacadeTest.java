@@ -175,11 +175,17 @@ public class OrderParserFacadeTest
     {
         write( "a.txt", ELEMENT5 );
         write( "b.txt", GENERIC.replaceFirst( "IMAGE-VIEWER", "PHOTO-SUITE" ) );
-        write( "c.txt", "not an order" );
+        for ( int i = 0; i < 6; i++ )
+        {
+            write( "c" + i + ".txt", "not an order" );
+        }
+        fFolder.newFolder( "d" );
         List lErrors = new ArrayList();
         List lResults = createFacade().parse( fFolder.getRoot(), lErrors );
         assertEquals( 2, lResults.size() );
-        assertTrue( lErrors.toString(), lErrors.toString().indexOf( "License alias is not found: PHOTO-SUITE" ) != -1 );
+        String lError = "License alias is not found: PHOTO-SUITE";
+        assertTrue( lErrors.toString(), lErrors.toString().indexOf( lError ) != -1 );
+        assertEquals( lErrors.toString(), lErrors.toString().indexOf( lError ), lErrors.toString().lastIndexOf( lError ) );
 
         StringBuffer lDump = new StringBuffer();
         OrderParserFacade.dump( lResults, lDump );
