@@ -36,7 +36,7 @@ public class SerialNumber extends SerialNumberBase {
 
     protected void checkValue(String aProperty, int aValue, int aMin, int aMax) throws SerialNumberException {
         if (aValue <= aMin || aValue > aMax) {
-            throw new SerialNumberException(new StringBuffer().append(aProperty).append(" value should be in range of ").append(aMin + 1).append(" and ").append(aMax).toString());
+            throw new SerialNumberException(aProperty + " value should be in range of " + (aMin + 1) + " and " + aMax);
         }
     }
 
@@ -116,7 +116,7 @@ public class SerialNumber extends SerialNumberBase {
                          new Integer(fLicenseOptions) //license  options
         };
         String result = SERIAL_NUMBER_FORMAT.format(args);
-        int crc = trancateCRC(generateCRC(excludeCRC(result)));
+        int crc = truncateCRC(generateCRC(excludeCRC(result)));
 
         //save with real CRC
         args[0] = new Integer(crc);
@@ -126,13 +126,12 @@ public class SerialNumber extends SerialNumberBase {
 
     protected String excludeCRC(String aValue) {
         //skip first FIELD_LENGTH_ARRAY[FIELD_INDEX_CRC] chars - i.e. skip CRC
-        String result = aValue.substring(FIELD_LENGTH_ARRAY[FIELD_INDEX_CRC], aValue.length());
-        return result;
+        return aValue.substring(FIELD_LENGTH_ARRAY[FIELD_INDEX_CRC], aValue.length());
     }
 
-    protected int trancateCRC(long aCRC) {
+    protected int truncateCRC(long aCRC) {
         //keep only as many digits as the CRC field holds
-        java.lang.String crcStr = String.valueOf(aCRC);
+        String crcStr = String.valueOf(aCRC);
         int fieldLength = FIELD_LENGTH_ARRAY[FIELD_INDEX_CRC];
         if (crcStr.length() > fieldLength) {
             //get last chars
@@ -159,7 +158,7 @@ public class SerialNumber extends SerialNumberBase {
         }
         int decodedCRC = fields[FIELD_INDEX_CRC];
         //get digits for CRC comparing
-        int crc = trancateCRC(generateCRC(excludeCRC(decoded)));
+        int crc = truncateCRC(generateCRC(excludeCRC(decoded)));
         if (decodedCRC != crc) {
             invalidSerialNumberError(aSerialNumber);
         }
@@ -178,7 +177,7 @@ public class SerialNumber extends SerialNumberBase {
     protected int[] parseFields(String aSerialNumber) {
         try
         {
-            int[] result = new int[7];
+            int[] result = new int[FIELD_LENGTH_ARRAY.length];
             //split manually by the fixed field lengths
 
             int index = 0;

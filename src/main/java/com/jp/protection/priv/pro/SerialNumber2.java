@@ -30,7 +30,7 @@ public class SerialNumber2 extends SerialNumberBase {
 
     protected void checkValue(String aProperty, long aValue, long aMin, long aMax) throws SerialNumberException {
         if (aValue <= aMin || aValue > aMax) {
-            throw new SerialNumberException(new StringBuffer().append(aProperty).append(" value should be in range of ").append(aMin + 1).append(" and ").append(aMax).toString());
+            throw new SerialNumberException(aProperty + " value should be in range of " + (aMin + 1) + " and " + aMax);
         }
     }
 
@@ -82,7 +82,7 @@ public class SerialNumber2 extends SerialNumberBase {
         };
 
         String result = SERIAL_NUMBER_FORMAT.format(args);
-        long crc = trancateCRC(generateCRC(excludeCRC(result)));
+        long crc = truncateCRC(generateCRC(excludeCRC(result)));
 
         //save with real CRC
         args[0] = new Long(crc);
@@ -92,13 +92,12 @@ public class SerialNumber2 extends SerialNumberBase {
 
     protected String excludeCRC(String aValue) {
         //skip first FIELD_LENGTH_ARRAY[FIELD_INDEX_CRC] chars - i.e. skip CRC
-        String result = aValue.substring(FIELD_LENGTH_ARRAY[FIELD_INDEX_CRC], aValue.length());
-        return result;
+        return aValue.substring(FIELD_LENGTH_ARRAY[FIELD_INDEX_CRC], aValue.length());
     }
 
-    protected long trancateCRC(long aCRC) {
+    protected long truncateCRC(long aCRC) {
         //keep only as many digits as the CRC field holds
-        java.lang.String crcStr = String.valueOf(aCRC);
+        String crcStr = String.valueOf(aCRC);
         int fieldLength = FIELD_LENGTH_ARRAY[FIELD_INDEX_CRC];
         if (crcStr.length() > fieldLength) {
             //get last chars
@@ -125,7 +124,7 @@ public class SerialNumber2 extends SerialNumberBase {
         }
         long decodedCRC = fields[FIELD_INDEX_CRC];
         //get digits for CRC comparing
-        long crc = trancateCRC(generateCRC(excludeCRC(decoded)));
+        long crc = truncateCRC(generateCRC(excludeCRC(decoded)));
         if (decodedCRC != crc) {
             invalidSerialNumberError(aSerialNumber);
         }

@@ -44,7 +44,7 @@ public abstract class SerialNumberBase {
 
 
     protected void invalidSerialNumberError(String aSerialNumber) throws SerialNumberException {
-        throw new SerialNumberException(new StringBuffer().append("Serial number is invalid: ").append(aSerialNumber).toString());
+        throw new SerialNumberException("Serial number is invalid: " + aSerialNumber);
     }
 
 

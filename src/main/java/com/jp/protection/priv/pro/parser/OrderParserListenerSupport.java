@@ -31,7 +31,7 @@ public class OrderParserListenerSupport {
     if(fOrderParserListeners != null) {
       // The snapshot is taken once. Listeners added or removed during firing take effect from the
       // next event.
-      java.util.Vector listeners = fOrderParserListeners;
+      Vector listeners = fOrderParserListeners;
       int count = listeners.size();
       for (int i = 0; i < count; i++) {
         ((OrderParserListener)listeners.elementAt(i)).propertyRead(anOrderParser, aValue);
@@ -41,7 +41,7 @@ public class OrderParserListenerSupport {
 
   protected void fireError(OrderParser anOrderParser, OrderParser.Error anError) {
     if(fOrderParserListeners != null) {
-      java.util.Vector listeners = fOrderParserListeners;
+      Vector listeners = fOrderParserListeners;
       int count = listeners.size();
       for (int i = 0; i < count; i++) {
         ((OrderParserListener)listeners.elementAt(i)).error(anOrderParser, anError);
@@ -51,7 +51,7 @@ public class OrderParserListenerSupport {
 
   protected void fireParseFinished(OrderParser anOrderParser) {
     if(fOrderParserListeners != null) {
-      java.util.Vector listeners = fOrderParserListeners;
+      Vector listeners = fOrderParserListeners;
       int count = listeners.size();
       for (int i = 0; i < count; i++) {
         ((OrderParserListener)listeners.elementAt(i)).parseFinished(anOrderParser);
@@ -61,7 +61,7 @@ public class OrderParserListenerSupport {
 
   protected void fireParseStarted(OrderParser anOrderParser) {
     if(fOrderParserListeners != null) {
-      java.util.Vector listeners = fOrderParserListeners;
+      Vector listeners = fOrderParserListeners;
       int count = listeners.size();
       for (int i = 0; i < count; i++) {
         ((OrderParserListener)listeners.elementAt(i)).parseStarted(anOrderParser);
