@@ -2,6 +2,7 @@ package com.jp.protection.priv.pro.integration;
 
 import com.jp.protection.priv.LicenseWriterFacade;
 import com.jp.protection.priv.products.Product;
+import com.jp.protection.pub.License;
 import com.jp.protection.pub.LicenseBase;
 import com.jp.protection.pub.LicenseImpl;
 
@@ -33,23 +34,21 @@ public class TemplateUtil
 
         if( aProduct != null )
         {
-            // The class is looked up once and cached in a static field; concurrent first calls may
-            // each load it, which yields the same Class.
-            BeanPresentationTemplateHashModel lProductNode = new BeanPresentationTemplateHashModel( productClass == null ? productClass = loadClass( "com.jp.protection.priv.products.Product" ) : productClass );
+            BeanPresentationTemplateHashModel lProductNode = new BeanPresentationTemplateHashModel( Product.class );
             lProductNode.setBean( aProduct );
             lData.put( "product", lProductNode );
         }
 
         if( aLicense != null )
         {
-            BeanPresentationTemplateHashModel lLicenseNode = new BeanPresentationTemplateHashModel( licenseClass == null ? licenseClass = loadClass( "com.jp.protection.pub.License" ) : licenseClass );
+            BeanPresentationTemplateHashModel lLicenseNode = new BeanPresentationTemplateHashModel( License.class );
             lLicenseNode.setBean( aLicense );
             lData.put( "license", lLicenseNode );
         }
 
         if( aCustomer != null )
         {
-            BeanPresentationTemplateHashModel lCustomerNode = new BeanPresentationTemplateHashModel( customerClass == null ? customerClass = loadClass( "dev.entities.Customer" ) : customerClass );
+            BeanPresentationTemplateHashModel lCustomerNode = new BeanPresentationTemplateHashModel( Customer.class );
             lCustomerNode.setBean( aCustomer );
             lData.put( "customer", lCustomerNode );
         }
@@ -112,23 +111,4 @@ public class TemplateUtil
 
         return processTemplate( aTemplate, aProduct, lCustomer );
     }
-
-    /**
-     * A missing class surfaces as NoClassDefFoundError, not a checked exception.
-     */
-    static Class loadClass( String aClassName )
-    {
-        try
-        {
-            return Class.forName( aClassName );
-        }
-        catch( ClassNotFoundException e )
-        {
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
-    }
-
-    static Class productClass;
-    static Class licenseClass;
-    static Class customerClass;
 }
