@@ -194,14 +194,14 @@ public class OrderParserFacade implements OrderParserListener {
       result = fProductsStorage.getLicenseAlias(aliasValue.getValue().toString());
       if (result == null) {
         String message = "License alias is not found: ";
-        // Severity 3 is used for both alias errors. The error is fired through the parser so it
+        // High severity is used for both alias errors. The error is fired through the parser so it
         // comes back here via error() and lands in fErrors.
-        OrderParser.Error error = new OrderParser.Error(message + aliasValue.getValue(), 3);
+        OrderParser.Error error = new OrderParser.Error(message + aliasValue.getValue(), OrderParser.Error.SEVERITY_HIGH);
         error.setHTMLMessage("<html>" + message + "<b>" + aliasValue.getValue() + "</b></html>");
         aParser.fireError(error);
       }
     } else {
-      aParser.fireError(new OrderParser.Error("License alias is not read", 3));
+      aParser.fireError(new OrderParser.Error("License alias is not read", OrderParser.Error.SEVERITY_HIGH));
     }
     return result;
   }

@@ -53,7 +53,7 @@ public class Element5OrderParser
 			result.addPropertyInfo(new TextOrderParser.PropertyInfo("Net sales           =", "order.netSales", false));
 			result.addPropertyInfo(new TextOrderParser.PropertyInfo("Total               =", "order.totalSales", false));
 			// Product alias, reference number, both names and e-mail are mandatory. Checking for
-			// them reports a missing one at level 2 instead of level 1.
+			// them reports a missing one at medium severity instead of low.
 			result.addPropertyInfo(new TextOrderParser.PropertyInfo("Program             =", "product.alias", true));
 			result.addPropertyInfo(new TextOrderParser.PropertyInfo("Number of licenses  =", "license.numberCopies",
 					new TextOrderParser.IntegerFormat()));

@@ -289,8 +289,8 @@ public class TextOrderParser extends OrderParser implements Serializable
 	}
 
 	/**
-	 * Every property that was not read is reported, not just the mandatory ones. Severity is 2 for
-	 * mandatory properties and 1 for optional ones.
+	 * Every property that was not read is reported, not just the mandatory ones. Severity is medium
+	 * for mandatory properties and low for optional ones.
 	 */
 	protected void checkForMandatoryProperties(Set aReadPropertySet)
 	{
@@ -303,7 +303,7 @@ public class TextOrderParser extends OrderParser implements Serializable
 			{
 
 				Error error = new Error("Property is not found: " + propertyName, //$NON-NLS-1$
-						propertyInfo.isMandatory() ? 2 : 1);
+						propertyInfo.isMandatory() ? Error.SEVERITY_MEDIUM : Error.SEVERITY_LOW);
 				error.setHTMLMessage("<html>" + "Property is not found: " + "<b>" + propertyName + "</b></html>");
 				fireError(error);
 			}
