@@ -26,9 +26,7 @@ public class OnlineLicensingFacadeDelivery implements LicensingFacadeDelivery
             fLocalLicensingFacade.writeLicense( aLicense ),
             null );
 
-        {
-            lFacadeResult.setDeliveryType( 1 );
-        }
+        lFacadeResult.setDeliveryType( 1 );
 
         LocalLicensingFacade.getLogger().exiting( getClass().getName(), "deliver" );
 
